@@ -136,7 +136,7 @@ class CountActivity : AppCompatActivity() {
         adap?.imagelist = currentList
         // Leaves 2 px for each of the 3 gaps plus 6 px, then splits the rest between 4 items using
         // integer division. At density 2.0, newSize is 700 and (700 - 6 - 6) / 4 = 172.
-        adap?.widthItem =  ((newSize - ((numberOfRow -1)*2) - 6)/numberOfRow).toFloat()
+        adap?.widthItem =  ((newSize - ((numberOfRow -1)*2) - 6)/numberOfRow)
         findViewById<GridView>(R.id.mainCollection).invalidate()
         findViewById<GridView>(R.id.mainCollection).adapter = adap
     }

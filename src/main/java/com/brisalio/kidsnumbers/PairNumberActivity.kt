@@ -96,16 +96,16 @@ class PairNumberActivity : AppCompatActivity() {
         playSoundTouch()
         val adapter = (findViewById<GridView>(R.id.mainCollection).adapter as? ImageAdapter)
 
-        adapter?.setImagelist(currentList)
+        adapter?.imagelist = currentList
 
         // The first tap stores its index and name. The second tap is compared against that name.
         if (listSelected.size == 0) {
-            adapter?.setSelect1(select)
+            adapter?.select1 = select
             first = currentList.get(select)
             listSelected.add(select)
         } else {
             if (listSelected.size == 1) {
-                adapter?.setSelect2(select)
+                adapter?.select2 = select
                 listSelected.add(select)
                 if (first.equals(currentList.get(select))) {
                     playSoundTouchCorrect()
@@ -128,8 +128,8 @@ class PairNumberActivity : AppCompatActivity() {
                         playSoundTouchWin()
                         listCorrect = ArrayList<Int>()
                         first = ""
-                        adapter?.setSelect1(-1)
-                        adapter?.setSelect2(-1)
+                        adapter?.select1 = -1
+                        adapter?.select2 = -1
                         // count goes up by one for each completed board.
                         count = count + 1
                         genLevel()
@@ -137,18 +137,18 @@ class PairNumberActivity : AppCompatActivity() {
                 } else {
                     listSelected = ArrayList<Int>()
                     first = ""
-                    adapter?.setSelect1(-1)
-                    adapter?.setSelect2(-1)
+                    adapter?.select1 = -1
+                    adapter?.select2 = -1
                     playSoundTouchWrong()
                 }
             } else {
-                adapter?.setSelect1(-1)
-                adapter?.setSelect2(-1)
+                adapter?.select1 = -1
+                adapter?.select2 = -1
                 listSelected = ArrayList<Int>()
             }
         }
 
-        adapter?.setListCorrect(listCorrect)
+        adapter?.listCorrect = listCorrect
         findViewById<GridView>(R.id.mainCollection).invalidate()
         // The adapter is reassigned so the grid redraws with the new selection and correct lists.
         findViewById<GridView>(R.id.mainCollection).adapter = adapter
@@ -227,10 +227,10 @@ class PairNumberActivity : AppCompatActivity() {
             currentList.add(index, item)
         }
         val adapter = findViewById<GridView>(R.id.mainCollection).adapter as? ImageAdapter
-        adapter?.setImagelist(currentList)
+        adapter?.imagelist = currentList
         // This value is in pixels because width has already been converted. At density 2.0 it is
         // (640 - 12) / 4 = 157.
-        adapter?.setWidthItem((width - (numberOfRow - 1) * 2 - 6) / numberOfRow)
+        adapter?.widthItem = (width - (numberOfRow - 1) * 2 - 6) / numberOfRow
         findViewById<GridView>(R.id.mainCollection).invalidate()
         findViewById<GridView>(R.id.mainCollection).adapter = adapter
     }

@@ -357,7 +357,7 @@ class QuizActivity : AppCompatActivity() {
             14 -> return "Touch number Fourteen"
             15 -> return "Touch number Fifteen"
             16 -> return "Touch number Sixteen"
-            17 -> return "Touch number Seventeen water"
+            17 -> return "Touch number Seventeen"
             18 -> return "Touch number Eighteen"
             19 -> return "Touch number Nineteen"
             20 -> return "Touch number Twenty"
