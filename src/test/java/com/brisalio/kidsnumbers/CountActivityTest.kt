@@ -1,7 +1,6 @@
 package com.brisalio.kidsnumbers
 
 import android.os.Looper
-import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.GridView
 import org.junit.Assert.assertEquals
