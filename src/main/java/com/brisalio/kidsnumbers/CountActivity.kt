@@ -77,6 +77,11 @@ class CountActivity : AppCompatActivity() {
 
 
     }
+
+    override fun onDestroy() {
+        mTTS.shutdown()
+        super.onDestroy()
+    }
     fun didSelectedItemGridview(item:Int){
         // getIdentifier returns 0 when no drawable of that name exists.
         val resID = resources.getIdentifier(currentList[item], "drawable", packageName)

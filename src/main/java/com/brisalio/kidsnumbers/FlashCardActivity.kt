@@ -44,6 +44,12 @@ class FlashCardActivity : AppCompatActivity() {
         updateData(count)
     }
 
+    override fun onDestroy() {
+        mTTS.shutdown()
+        mediaPlayer?.release()
+        super.onDestroy()
+    }
+
     fun setting(){
         findViewById<Button>(R.id.btnHome).setOnClickListener {
             playSoundTouch()

@@ -245,6 +245,11 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        mediaPlayer?.release()
+        super.onDestroy()
+    }
+
     fun playSoundTouch() {
         // The previous player is released first, so rapid taps never keep more than one player
         // alive.

@@ -92,7 +92,15 @@ class PairNumberActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        mTTS.shutdown()
+        mediaPlayer?.release()
+        super.onDestroy()
+    }
+
     fun didSelectedItemGridview(select : Int) {
+        // A cell already picked or matched cannot pair with itself or match again.
+        if (listSelected.contains(select) || listCorrect.contains(select)) return
         playSoundTouch()
         val adapter = (findViewById<GridView>(R.id.mainCollection).adapter as? ImageAdapter)
 

@@ -67,6 +67,12 @@ class QuizActivity : AppCompatActivity() {
 
     }
 
+    override fun onDestroy() {
+        mTTS.shutdown()
+        mediaPlayer?.release()
+        super.onDestroy()
+    }
+
     fun selectAnsA(){
         if(indexAnswer == 0){
             playSoundCorrect()
@@ -174,6 +180,7 @@ class QuizActivity : AppCompatActivity() {
 
     fun playSoundWrong(){
         if (mediaPlayer != null) {
+            mediaPlayer?.release()
             mediaPlayer = null
         }
         mediaPlayer = MediaPlayer.create(this, R.raw.wrong)

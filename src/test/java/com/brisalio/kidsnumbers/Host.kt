@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
@@ -40,9 +41,14 @@ object Host {
         return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!) as MainActivity
     }
 
+    /** The controller of the activity that [start] started last, to take it to its end. */
+    lateinit var last: ActivityController<Activity>
+
     @Suppress("UNCHECKED_CAST")
-    fun start(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    fun start(intent: Intent): Activity {
+        last = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        return last.setup().get()
+    }
 
     /** What the app's text-to-speech said last. */
     val spoken: String? get() = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText

@@ -31,6 +31,8 @@ class PairNumberActivityTest {
         val other = (1 until 20).first { board[it] != board[0] }
 
         tap(0)
+        tap(0)
+        assertEquals(listOf(0), pair.listSelected)
         assertEquals(View.VISIBLE, cell(0).findViewById<View>(R.id.imgSelected).visibility)
         Host.sounds.clear()
         tap(other)
@@ -44,6 +46,9 @@ class PairNumberActivityTest {
         assertEquals(listOf("z_tap", "tap_correct"), Host.sounds.take(2))
         assertTrue(Host.sounds[2].startsWith("applause_"))
         for (i in listOf(0, twin)) assertEquals(View.GONE, cell(i).findViewById<View>(R.id.imageColoring).visibility)
+        tap(0)
+        tap(twin)
+        assertEquals(listOf(0, twin), pair.listCorrect)
 
         val rest = (1 until 20).filter { it != twin }
         for (name in rest.map { board[it] }.distinct()) {

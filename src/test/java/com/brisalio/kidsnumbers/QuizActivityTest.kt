@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,9 +45,16 @@ class QuizActivityTest {
         assertTrue(Host.sounds.single().startsWith("applause_"))
         assertEquals(1, quiz.count)
         assertEquals(quiz.text(quiz.listAnswer[quiz.indexAnswer].removePrefix("n").toInt()), title.text)
+        val applause = quiz.mediaPlayer!!
+        quiz.findViewById<View>(answers[(quiz.indexAnswer + 1) % 4]).performClick()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(applause).state)
 
         quiz.findViewById<View>(R.id.btnHomeShape).performClick()
         assertTrue(quiz.isFinishing)
+        val tap = quiz.mediaPlayer!!
+        Host.last.pause().stop().destroy()
+        assertTrue(shadowOf(quiz.mTTS).isShutdown)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(tap).state)
     }
 
     @Test
