@@ -136,8 +136,7 @@ class CountActivity : AppCompatActivity() {
         findViewById<GridView>(R.id.mainCollection).layoutParams = layoutParams
         findViewById<GridView>(R.id.mainCollection).isVerticalScrollBarEnabled =  false
         findViewById<GridView>(R.id.mainCollection).isHorizontalScrollBarEnabled =  false
-        var lay =  findViewById<GridView>(R.id.mainCollection).adapter
-        var adap = lay as? ImageAdapter
+        var adap = findViewById<GridView>(R.id.mainCollection).adapter as? ImageAdapter
         adap?.imagelist = currentList
         // Leaves 2 px for each of the 3 gaps plus 6 px, then splits the rest between 4 items using
         // integer division. At density 2.0, newSize is 700 and (700 - 6 - 6) / 4 = 172.

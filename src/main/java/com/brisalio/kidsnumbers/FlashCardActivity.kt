@@ -103,8 +103,7 @@ class FlashCardActivity : AppCompatActivity() {
         animation.addAnimation(fadeIn)
         animation.addAnimation(fadeOut)
 
-        val title = findViewById<ImageView>(R.id.imgNumber)
-        title.animation = animation
+        findViewById<ImageView>(R.id.imgNumber).animation = animation
 
         findViewById<ImageView>(R.id.imgCenter).animation = animation
         findViewById<TextView>(R.id.lblmessage).animation = animation

@@ -31,11 +31,11 @@ class ImageAdapter(context: Context, imagelist: ArrayList<String>, type: String?
     }
 
     override fun getCount(): Int {
-        return imagelist!!.size
+        return imagelist.size
     }
 
     override fun getItem(i: Int): Any {
-        return imagelist!![i]
+        return imagelist[i]
     }
 
     override fun getItemId(i: Int): Long {
@@ -46,26 +46,23 @@ class ImageAdapter(context: Context, imagelist: ArrayList<String>, type: String?
         var view = convertView
         var holder: ListRowHolder? = null
 
-        lateinit var item: String
-        item = imagelist!![i]
-
         val mInflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
         if (view == null) {
             view = mInflater.inflate(R.layout.imageviewcell, null)
             // The size is set on new and on recycled cells alike, so changing widthItem takes
             // effect for every cell on the next redraw.
-            view?.layoutParams = LinearLayout.LayoutParams(widthItem, widthItem)
-            holder = ListRowHolder(view!!)
-            view!!.setTag(holder)
+            view.layoutParams = LinearLayout.LayoutParams(widthItem, widthItem)
+            holder = ListRowHolder(view)
+            view.setTag(holder)
         } else {
-            view?.layoutParams = LinearLayout.LayoutParams(widthItem, widthItem)
-            holder = view!!.getTag() as ListRowHolder
+            view.layoutParams = LinearLayout.LayoutParams(widthItem, widthItem)
+            holder = view.getTag() as ListRowHolder
         }
 
         // getIdentifier returns 0 when no drawable has this name, so each list entry must be a
         // drawable resource name in this package.
-        val drawableId = context!!.getResources().getIdentifier(imagelist!![i],
+        val drawableId = context!!.getResources().getIdentifier(imagelist[i],
             "drawable", context!!.getPackageName())
 
         holder.imageView.setImageResource(drawableId)
@@ -80,8 +77,8 @@ class ImageAdapter(context: Context, imagelist: ArrayList<String>, type: String?
         // select1 and select2.
         for (item in listCorrect) {
             if (item == i) {
-                holder!!.imageView.setVisibility(View.GONE)
-                holder!!.bgSelected.setVisibility(View.GONE)
+                holder.imageView.setVisibility(View.GONE)
+                holder.bgSelected.setVisibility(View.GONE)
             }
         }
 

@@ -253,8 +253,7 @@ class PairNumberActivity : AppCompatActivity() {
 
     private fun pixelsToDps(context: Context, pixels: Int): Int {
         val r = context.resources
-        val px = Math.round(pixels / (r.displayMetrics.densityDpi / 160f))
-        return px
+        return Math.round(pixels / (r.displayMetrics.densityDpi / 160f))
     }
 
     private fun dpsToPixels(activity: Activity, dps: Int): Int {

@@ -144,21 +144,15 @@ class QuizActivity : AppCompatActivity() {
     }
     fun playSoundCorrect() {
 
-        var sound = ""
-
         var listSound = arrayListOf<String>("applause_excellent","applause_greatjob","applause_intelligent","applause_terrific","applause_youdid")
 
-        sound = listSound.random()
+        val sound = listSound.random()
 
 
         // Stops and releases the previous player before replacing it, so its resources are freed.
         if (mediaPlayer != null) {
-            if (mediaPlayer != null) {
-                mediaPlayer?.stop()
-            }
-            if (mediaPlayer != null) {
-                mediaPlayer?.release()
-            }
+            mediaPlayer?.stop()
+            mediaPlayer?.release()
             mediaPlayer = null
         }
 
@@ -191,9 +185,7 @@ class QuizActivity : AppCompatActivity() {
 
     fun playSoundTouch(){
         if (mediaPlayer != null) {
-            if (mediaPlayer != null) {
-                mediaPlayer?.release()
-            }
+            mediaPlayer?.release()
             mediaPlayer = null
         }
         mediaPlayer = MediaPlayer.create(this, R.raw.z_tap)
