@@ -31,8 +31,8 @@ class CountActivity : AppCompatActivity() {
     var animals:ArrayList<String> = arrayListOf()
     var currentLevel:Int = 1
     var widthItem:Float = 0f
-    var numberOfRow = 4
-    var numberOfColum = 4
+    var numberOfColumns = 4
+    var numberOfRows = 4
     var count = 1
     lateinit var mTTS:TextToSpeech
     var mediaPlayer: MediaPlayer? = null
@@ -89,9 +89,9 @@ class CountActivity : AppCompatActivity() {
         // Removes every "n" or "N", ignoring case, so "n12" is spoken as "12".
         var selectItem = currentList[item].replace( "n","",true)
         mTTS.speak(selectItem, TextToSpeech.QUEUE_FLUSH, null)
-        animalFadeInOut()
+        showPopup()
     }
-    fun fadeIn() {
+    fun fadeOut() {
         var fadeOut  = AlphaAnimation(1.0f, 0.0f ).apply {
         duration= 1000
         repeatCount =0
@@ -100,7 +100,7 @@ class CountActivity : AppCompatActivity() {
         val view = findViewById<FrameLayout>(R.id.pupImage)
         view.startAnimation(fadeOut)
     }
-    fun animalFadeInOut(){
+    fun showPopup(){
         findViewById<FrameLayout>(R.id.pupImage).visibility =  View.VISIBLE
         // The grid stays disabled while the popup shows, so taps made during that second are not
         // handled.
@@ -115,20 +115,20 @@ class CountActivity : AppCompatActivity() {
         setupData()
         var isTablet =  false
          if (!isTablet(this)) {
-             numberOfColum = 5
-             numberOfRow = 4
+             numberOfRows = 5
+             numberOfColumns = 4
              isTablet = false
          }else{
-            numberOfColum = 5
-            numberOfRow = 4
+            numberOfRows = 5
+            numberOfColumns = 4
             isTablet = true
         }
 
         var deviceWith = if (isTablet) 500f else 350f
 
-        widthItem = (0f - ((numberOfRow -1)*2) - 6)/numberOfRow
-        // The grid gets numberOfRow columns, which is 4 here.
-        findViewById<GridView>(R.id.mainCollection).numColumns =  numberOfRow
+        widthItem = (0f - ((numberOfColumns -1)*2) - 6)/numberOfColumns
+        // The grid gets numberOfColumns columns, which is 4 here.
+        findViewById<GridView>(R.id.mainCollection).numColumns =  numberOfColumns
         var newSize =  dpsToPixels(this,deviceWith.toInt())
         var layoutParams = findViewById<GridView>(R.id.mainCollection).layoutParams
         // The grid is 10 px wider than the converted dp width.
@@ -140,7 +140,7 @@ class CountActivity : AppCompatActivity() {
         adap?.imagelist = currentList
         // Leaves 2 px for each of the 3 gaps plus 6 px, then splits the rest between 4 items using
         // integer division. At density 2.0, newSize is 700 and (700 - 6 - 6) / 4 = 172.
-        adap?.widthItem =  ((newSize - ((numberOfRow -1)*2) - 6)/numberOfRow)
+        adap?.widthItem =  ((newSize - ((numberOfColumns -1)*2) - 6)/numberOfColumns)
         findViewById<GridView>(R.id.mainCollection).invalidate()
         findViewById<GridView>(R.id.mainCollection).adapter = adap
     }

@@ -33,9 +33,9 @@ class PairNumberActivity : AppCompatActivity() {
 
     var listCorrect : ArrayList<Int> = ArrayList()
 
-    var numberOfRow = 4
+    var numberOfColumns = 4
 
-    var numberOfColum = 4
+    var numberOfRows = 4
 
     var first = ""
 
@@ -132,7 +132,7 @@ class PairNumberActivity : AppCompatActivity() {
                     // Each new sound releases the previous player, so the win sound cuts off the
                     // applause.
                     if (listCorrect.size == currentList.size) {
-                        animalFadeInOut()
+                        fadeInOut()
                         playSoundTouchWin()
                         listCorrect = ArrayList<Int>()
                         first = ""
@@ -162,7 +162,7 @@ class PairNumberActivity : AppCompatActivity() {
         findViewById<GridView>(R.id.mainCollection).adapter = adapter
     }
 
-    fun animalFadeInOut() {
+    fun fadeInOut() {
         val in_anim = AlphaAnimation(0.0f, 1.0f);
         in_anim.interpolator = DecelerateInterpolator();
         in_anim.duration = 1000;
@@ -185,24 +185,22 @@ class PairNumberActivity : AppCompatActivity() {
         listSelected = ArrayList<Int>()
         var widthGridview = 0f
         if (!isTablet(this)) {
-            numberOfColum = 5
-            numberOfRow = 4
+            numberOfRows = 5
+            numberOfColumns = 4
             widthGridview = 320f
         } else {
-            numberOfColum = 5
-            numberOfRow = 4
+            numberOfRows = 5
+            numberOfColumns = 4
             widthGridview = 450f
         }
         // Phone: (320 - 3·2 - 6) / 4 = 77 dp per cell. Tablet: (450 - 12) / 4 = 109.5 dp.
         val widthOneIteamGridview = if (!isTablet(this)) {
-            (widthGridview - (numberOfRow - 1) * 2 - 6) / numberOfRow
-        } else (widthGridview - (numberOfRow - 1) * 2 - 6) / numberOfRow
+            (widthGridview - (numberOfColumns - 1) * 2 - 6) / numberOfColumns
+        } else (widthGridview - (numberOfColumns - 1) * 2 - 6) / numberOfColumns
         // Phone: 77·5 + 7 + 4·2 = 400 dp tall. Tablet: 562.5 dp.
-        val height = widthOneIteamGridview * numberOfColum + 7 + (numberOfColum -1)*2
-        widthItem = (widthOneIteamGridview-(numberOfRow - 1) * 2 - 6) / numberOfRow
-        // The column count comes from numberOfRow, so numberOfRow counts cells across and
-        // numberOfColum counts cells down.
-        findViewById<GridView>(R.id.mainCollection).numColumns = numberOfRow
+        val height = widthOneIteamGridview * numberOfRows + 7 + (numberOfRows -1)*2
+        widthItem = (widthOneIteamGridview-(numberOfColumns - 1) * 2 - 6) / numberOfColumns
+        findViewById<GridView>(R.id.mainCollection).numColumns = numberOfColumns
         val width = dpsToPixels(this, widthGridview.toInt())
         val height1 = dpsToPixels(this, height.toInt())
         val params = findViewById<GridView>(R.id.mainCollection).layoutParams
@@ -211,9 +209,9 @@ class PairNumberActivity : AppCompatActivity() {
         findViewById<GridView>(R.id.mainCollection).isVerticalScrollBarEnabled = false
         findViewById<GridView>(R.id.mainCollection).isHorizontalScrollBarEnabled = false
         // Number of distinct items; each one is placed twice on the grid
-        var sizeData = numberOfColum * numberOfRow
-        if (numberOfRow % 2 != 0 && numberOfColum % 2 != 0) {
-            sizeData = ((numberOfColum * numberOfRow) - 1)
+        var sizeData = numberOfRows * numberOfColumns
+        if (numberOfColumns % 2 != 0 && numberOfRows % 2 != 0) {
+            sizeData = ((numberOfRows * numberOfColumns) - 1)
         }
         sizeData = sizeData / 2
         var newData = ArrayList(animals)
@@ -238,7 +236,7 @@ class PairNumberActivity : AppCompatActivity() {
         adapter?.imagelist = currentList
         // This value is in pixels because width has already been converted. At density 2.0 it is
         // (640 - 12) / 4 = 157.
-        adapter?.widthItem = (width - (numberOfRow - 1) * 2 - 6) / numberOfRow
+        adapter?.widthItem = (width - (numberOfColumns - 1) * 2 - 6) / numberOfColumns
         findViewById<GridView>(R.id.mainCollection).invalidate()
         findViewById<GridView>(R.id.mainCollection).adapter = adapter
     }

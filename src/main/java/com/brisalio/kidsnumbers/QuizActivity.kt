@@ -17,11 +17,11 @@ import java.util.Locale
 class QuizActivity : AppCompatActivity() {
     var mediaPlayer: MediaPlayer? = null
     var count: Int = 0
-    var shapeQuestion:String? = null
+    var numberQuestion:String? = null
     var indexAnswer:Int = 0
-    var listShape = arrayListOf<String>()
+    var listNumber = arrayListOf<String>()
     var listAnswer = arrayListOf<String>()
-    var currentColor = 0
+    var currentLevel = 0
     lateinit var mTTS: TextToSpeech
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +55,7 @@ class QuizActivity : AppCompatActivity() {
             }
         })
 
-        // Must run before nextQuestion(), which draws its four choices from listShape.
+        // Must run before nextQuestion(), which draws its four choices from listNumber.
         data()
         nextQuestion()
 
@@ -77,13 +77,13 @@ class QuizActivity : AppCompatActivity() {
         if(indexAnswer == 0){
             playSoundCorrect()
             // count holds 0 to 2. Correct answers move it 0, 1, 2, and the third resets it to 0
-            // and advances currentColor. A new question follows either way.
+            // and advances currentLevel. A new question follows either way.
             if(count < 2){
                 count+=1
                 nextQuestion()
             }else{
                 count = 0
-                currentColor += 1
+                currentLevel += 1
                 nextQuestion()
             }
         }else{
@@ -100,7 +100,7 @@ class QuizActivity : AppCompatActivity() {
                 nextQuestion()
             }else{
                 count = 0
-                currentColor += 1
+                currentLevel += 1
                 nextQuestion()
             }
         }else{
@@ -116,7 +116,7 @@ class QuizActivity : AppCompatActivity() {
                 nextQuestion()
             }else{
                 count = 0
-                currentColor += 1
+                currentLevel += 1
                 nextQuestion()
             }
         }else{
@@ -135,7 +135,7 @@ class QuizActivity : AppCompatActivity() {
                 nextQuestion()
             }else{
                 count = 0
-                currentColor += 1
+                currentLevel += 1
                 nextQuestion()
             }
         }else{
@@ -199,25 +199,25 @@ class QuizActivity : AppCompatActivity() {
 
 
         listAnswer = arrayListOf<String>()
-        // Works on a copy so the removals below never shrink listShape. At least four entries are
+        // Works on a copy so the removals below never shrink listNumber. At least four entries are
         // needed, since random() throws on an empty list.
-        val listDataShape = ArrayList(listShape)
+        val listDataNumber = ArrayList(listNumber)
 
-       var a = listDataShape.random()
+       var a = listDataNumber.random()
         this.listAnswer.add(a)
-        listDataShape.remove(a)
+        listDataNumber.remove(a)
 
-        val b = listDataShape.random()
+        val b = listDataNumber.random()
         this.listAnswer.add(b)
-        listDataShape.remove(b)
+        listDataNumber.remove(b)
 
-        val c = listDataShape.random()
+        val c = listDataNumber.random()
         this.listAnswer.add(c)
-        listDataShape.remove(c)
+        listDataNumber.remove(c)
 
-        val d = listDataShape.random()
+        val d = listDataNumber.random()
         this.listAnswer.add(d)
-        listDataShape.remove(d)
+        listDataNumber.remove(d)
 
         // shuffle the four picked answers into a new order
         val lastAnswer = arrayListOf<String>()
@@ -246,7 +246,7 @@ class QuizActivity : AppCompatActivity() {
         indexAnswer = listAnswer.indexOf(randomCorrectAnswer)
 
         // Strips the "n" prefix, ignoring case, so "n7" becomes 7 for text(). Every entry in
-        // listShape must be "n" plus digits, or toInt() throws NumberFormatException.
+        // listNumber must be "n" plus digits, or toInt() throws NumberFormatException.
         var position = randomCorrectAnswer.replace("n", "",true).toInt()
 
         findViewById<TextView>(R.id.lblTitle).text = text(position)
@@ -307,28 +307,28 @@ class QuizActivity : AppCompatActivity() {
      */
     fun data(){
 
-        listShape = ArrayList<String>()
-        this.listShape.add("n1")
-        this.listShape.add("n2")
-        this.listShape.add("n3")
-        this.listShape.add("n4")
-        this.listShape.add("n5")
-        this.listShape.add("n6")
-        this.listShape.add("n7")
-        this.listShape.add("n8")
-        this.listShape.add("n9")
-        this.listShape.add("n10")
+        listNumber = ArrayList<String>()
+        this.listNumber.add("n1")
+        this.listNumber.add("n2")
+        this.listNumber.add("n3")
+        this.listNumber.add("n4")
+        this.listNumber.add("n5")
+        this.listNumber.add("n6")
+        this.listNumber.add("n7")
+        this.listNumber.add("n8")
+        this.listNumber.add("n9")
+        this.listNumber.add("n10")
 
-        this.listShape.add("n11")
-        this.listShape.add("n12")
-        this.listShape.add("n13")
-        this.listShape.add("n14")
-        this.listShape.add("n15")
-        this.listShape.add("n16")
-        this.listShape.add("n17")
-        this.listShape.add("n18")
-        this.listShape.add("n19")
-        this.listShape.add("n20")
+        this.listNumber.add("n11")
+        this.listNumber.add("n12")
+        this.listNumber.add("n13")
+        this.listNumber.add("n14")
+        this.listNumber.add("n15")
+        this.listNumber.add("n16")
+        this.listNumber.add("n17")
+        this.listNumber.add("n18")
+        this.listNumber.add("n19")
+        this.listNumber.add("n20")
 
     }
 
