@@ -149,13 +149,13 @@ class CountActivity : AppCompatActivity() {
         val resources: Resources = context.resources
         val metrics: DisplayMetrics = resources.getDisplayMetrics()
         // Scale is densityDpi / 160. At 480 dpi, 300 px becomes 100 dp.
-        val dp = px / (metrics.densityDpi / 160f)
+        val dp = px / (metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())
         return dp
     }
     private fun pixelsToDps(context: Context, pixels:Int):Int{
         val resources= context. resources
 
-        return Math.round(pixels/ (resources.displayMetrics.densityDpi / 160.0f))
+        return Math.round(pixels/ (resources.displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat()))
     }
     private fun dpsToPixels(activity: Activity, dps:Int):Int{
         val resources= activity.getResources()

@@ -6,6 +6,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
+import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.View
 import android.view.animation.AccelerateInterpolator
@@ -245,13 +246,13 @@ class PairNumberActivity : AppCompatActivity() {
         val resources = context.resources
         val metrics = resources.displayMetrics
         // densityDpi / 160 is the scale factor, so 320 px at 320 dpi gives 160 dp.
-        val dp = px / (metrics.densityDpi / 160f)
+        val dp = px / (metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat())
         return dp
     }
 
     private fun pixelsToDps(context: Context, pixels: Int): Int {
         val r = context.resources
-        return Math.round(pixels / (r.displayMetrics.densityDpi / 160f))
+        return Math.round(pixels / (r.displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat()))
     }
 
     private fun dpsToPixels(activity: Activity, dps: Int): Int {
